@@ -84,6 +84,7 @@ public class Edit_activity extends AppCompatActivity {
         init(); //init all Item
 
         fullScreen_popup=new FullScreen_popup();
+        webservices(1);
         // Create the InterstitialAd and set the adUnitId.
         mInterstitialAd = new InterstitialAd(this);
         // Defined in res/values/strings.xml
