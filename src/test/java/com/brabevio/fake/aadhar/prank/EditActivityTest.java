@@ -1,7 +1,6 @@
 package com.brabevio.fake.aadhar.prank;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,8 +17,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -49,6 +46,7 @@ public class EditActivityTest {
     static Edit_activity launch() {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        assertEquals(Edit_activity.class.getName(), launch.getComponent().getClassName());
         return Robolectric.buildActivity(Edit_activity.class, launch).setup().get();
     }
 
@@ -88,26 +86,11 @@ public class EditActivityTest {
     static void clickMenuItem(Activity activity, int menuButton, int position) {
         activity.findViewById(menuButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        View content = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
-        ListView list = findList(content);
+        ListView list = (ListView) shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
         list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
     }
 
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        ViewGroup group = (ViewGroup) view;
-        for (int i = 0; i < group.getChildCount(); i++) {
-            ListView list = findList(group.getChildAt(i));
-            if (list != null) {
-                return list;
-            }
-        }
-        return null;
-    }
-
-    private static void fill(Edit_activity activity, String name, String birth, String number) {
+    static void fill(Edit_activity activity, String name, String birth, String number) {
         ((EditText) activity.findViewById(R.id.gst_name1)).setText(name);
         ((EditText) activity.findViewById(R.id.gst_birth1)).setText(birth);
         ((EditText) activity.findViewById(R.id.adhar_num1)).setText(number);
@@ -247,6 +230,5 @@ public class EditActivityTest {
         String text = share.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text.startsWith(activity.getString(R.string.app_name)));
         assertTrue(text.endsWith(activity.getString(R.string.applink)));
-        assertFalse(text.isEmpty());
     }
 }
