@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.github.siyamed.shapeimageview.RoundedImageView;
 import com.google.android.gms.ads.AdRequest;
@@ -24,6 +25,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Shows the card built from the values Edit_activity saved in preferences. The share button sends
@@ -86,8 +88,12 @@ public class Card_activity extends AppCompatActivity {
         try {
             // If the stream cannot be opened, the exception is only logged and bmp stays null, so
             // the image view is given no bitmap.
-            bmp = BitmapFactory.decodeStream(getApplicationContext().getContentResolver().openInputStream(uri2));
+            InputStream imageStream = getApplicationContext().getContentResolver().openInputStream(uri2);
+            bmp = BitmapFactory.decodeStream(imageStream);
+            imageStream.close();
         } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
@@ -102,7 +108,7 @@ public class Card_activity extends AppCompatActivity {
                     startActivity(intentPlayStore);
                 } catch (ActivityNotFoundException anfe) {
                     Intent intentWebPlayStore = new Intent(Intent.ACTION_VIEW,
-                            Uri.parse(getResources().getString(R.string.strUriApp00)));
+                            Uri.parse(getResources().getString(R.string.applink)));
                     startActivity(intentWebPlayStore);
                 }
             }
@@ -139,12 +145,15 @@ public class Card_activity extends AppCompatActivity {
 
 
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Could not save the card image", Toast.LENGTH_SHORT).show();
+                    return;
                 } catch (IOException e) {
 
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Could not save the card image", Toast.LENGTH_SHORT).show();
+                    return;
                 }
-                // Write errors are only logged, and the chooser still opens with this stream extra
-                // attached.
+                // The chooser opens only once the snapshot is written.
                 intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/temporary_file.jpg"));
                 intent.putExtra(Intent.EXTRA_TEXT, appinviteurl);
                 intent.setType("image/*");
@@ -184,7 +193,7 @@ public class Card_activity extends AppCompatActivity {
                                     startActivity(intentPlayStore);
                                 } catch (ActivityNotFoundException anfe) {
                                     Intent intentWebPlayStore = new Intent(Intent.ACTION_VIEW,
-                                            Uri.parse(getResources().getString(R.string.strUriApp00)));
+                                            Uri.parse(getResources().getString(R.string.applink)));
                                     startActivity(intentWebPlayStore);
                                 }
                                 break;

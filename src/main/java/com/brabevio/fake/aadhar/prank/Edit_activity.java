@@ -39,6 +39,8 @@ import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -192,7 +194,7 @@ public class Edit_activity extends AppCompatActivity {
                                     startActivity(intentPlayStore);
                                 } catch (ActivityNotFoundException anfe) {
                                     Intent intentWebPlayStore = new Intent(Intent.ACTION_VIEW,
-                                            Uri.parse(getResources().getString(R.string.strUriApp00)));
+                                            Uri.parse(getResources().getString(R.string.applink)));
                                     startActivity(intentWebPlayStore);
                                 }
                                 break;
@@ -278,8 +280,12 @@ public class Edit_activity extends AppCompatActivity {
 
                     // The bitmap is only a preview. If opening fails, bmp1 keeps its previous
                     // value, yet image_pick is still set to true below.
-                    bmp1 = BitmapFactory.decodeStream(getApplicationContext().getContentResolver().openInputStream(resultUri));
+                    InputStream imageStream = getApplicationContext().getContentResolver().openInputStream(resultUri);
+                    bmp1 = BitmapFactory.decodeStream(imageStream);
+                    imageStream.close();
                 } catch (FileNotFoundException e) {
+                    e.printStackTrace();
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
 

@@ -47,13 +47,16 @@ public class FullScreen_popup
             @Override
             public void onClick(View v) {
 
+                // The link is either a bare store path such as "details?id=..." or a full web
+                // address, which opens as it is.
+                boolean storePath = Uri.parse(hurryLink1).getScheme() == null;
                 try {
                     Intent intentPlayStore = new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("market://" + hurryLink1));
+                            Uri.parse(storePath ? "market://" + hurryLink1 : hurryLink1));
                     activity.startActivity(intentPlayStore);
                 } catch (ActivityNotFoundException anfe) {
                     Intent intentWebPlayStore = new Intent(Intent.ACTION_VIEW,
-                            Uri.parse(hurryLink1));
+                            Uri.parse(storePath ? "https://play.google.com/store/apps/" + hurryLink1 : hurryLink1));
                     activity.startActivity(intentWebPlayStore);
                 }
                 dialog.dismiss();
