@@ -122,7 +122,7 @@ public class Edit_activity extends AppCompatActivity {
                     PreferenceUtil.putData(getApplicationContext()).putString("frnd_3",fr3).apply();
                     // Assumes the group has a checked button. With none checked, the id is -1.
                     int selectedId = radioSexGroup.getCheckedRadioButtonId();//get Selected Option
-                    radioSexButton = (RadioButton) findViewById(selectedId);
+                    radioSexButton = findViewById(selectedId);
                     gender=radioSexButton.getText().toString();
                     PreferenceUtil.putData(getApplicationContext()).putString("gender",gender).apply();//pass data previous to Next Activity(Card show Activity)
                     // The card screen starts first, and the interstitial is shown on top of it if
@@ -226,17 +226,17 @@ public class Edit_activity extends AppCompatActivity {
 
 
     private void init(){ //init all Item
-        gst_image=(ImageView)findViewById(R.id.gst_image1);
-        menu_btn=(ImageView)findViewById(R.id.edit_menu_btn1);
-        share_btn=(ImageView)findViewById(R.id.edit_share_btn1);
+        gst_image=findViewById(R.id.gst_image1);
+        menu_btn=findViewById(R.id.edit_menu_btn1);
+        share_btn=findViewById(R.id.edit_share_btn1);
 
-        gst_birth=(EditText)findViewById(R.id.gst_birth1);
-        gst_name=(EditText)findViewById(R.id.gst_name1);
-        adhar_num=(EditText)findViewById(R.id.adhar_num1);
+        gst_birth=findViewById(R.id.gst_birth1);
+        gst_name=findViewById(R.id.gst_name1);
+        adhar_num=findViewById(R.id.adhar_num1);
 
-        create_btn=(TextView)findViewById(R.id.create_btn1);
+        create_btn=findViewById(R.id.create_btn1);
 
-        radioSexGroup=(RadioGroup)findViewById(R.id.radioSex);
+        radioSexGroup=findViewById(R.id.radioSex);
     }
 
     /**

@@ -30,8 +30,8 @@ public class FullScreen_popup
 
         dialog.setContentView(R.layout.fullscreen_adpopup);
 
-        ImageView fullimage = (ImageView)dialog.findViewById(R.id.full_image);
-        ImageView ads_close = (ImageView)dialog.findViewById(R.id.ad_btn_close1);
+        ImageView fullimage = dialog.findViewById(R.id.full_image);
+        ImageView ads_close = dialog.findViewById(R.id.ad_btn_close1);
 
         // The hurryTitle1 argument is used as the image URL. fit() scales the image to the view's
         // bounds.
