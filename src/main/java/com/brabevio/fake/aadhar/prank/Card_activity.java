@@ -178,12 +178,12 @@ public class Card_activity extends AppCompatActivity {
 
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     public boolean onMenuItemClick(MenuItem item) {
-                        Intent intentFB;
+                        Intent intentMoreApps;
                         switch (item.getItemId()) {
 
                             case R.id.item1:
-                                intentFB = new Intent(Intent.ACTION_VIEW,Uri.parse("https://play.google.com/store/apps/developer?id=Example+Studio"));
-                                startActivity(intentFB);
+                                intentMoreApps = new Intent(Intent.ACTION_VIEW,Uri.parse("https://play.google.com/store/apps/developer?id=Example+Studio"));
+                                startActivity(intentMoreApps);
                                 break;
 
                             case R.id.item2:

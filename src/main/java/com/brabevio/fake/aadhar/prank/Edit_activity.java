@@ -58,7 +58,7 @@ public class Edit_activity extends AppCompatActivity {
 
     Uri mCropImageUri;
     Bitmap bmp1;
-    String fr1,fr2,fr3,applink,gender;
+    String str_name,str_birthdate,str_number,share_text,gender;
 
     AdRequest adRequest;
     private InterstitialAd mInterstitialAd;
@@ -74,7 +74,7 @@ public class Edit_activity extends AppCompatActivity {
      */
     boolean image_pick=false;
 
-    private String hurryTitle,hurryLink,hurryMsg;
+    private String hurryIcon,hurryLink,hurryMsg;
     FullScreen_popup fullScreen_popup;
     boolean ishurry=false;
 
@@ -107,19 +107,19 @@ public class Edit_activity extends AppCompatActivity {
         create_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fr1=gst_name.getText().toString(); //Name
-                fr2=gst_birth.getText().toString(); //Date of Birth
-                fr3=adhar_num.getText().toString(); //Id Number
+                str_name=gst_name.getText().toString(); //Name
+                str_birthdate=gst_birth.getText().toString(); //Date of Birth
+                str_number=adhar_num.getText().toString(); //Id Number
                 // All three fields must be non-empty and a photo must be picked. The check is an
                 // exact comparison with "", so text made only of spaces passes.
-                if(!fr1.equals("") && !fr2.equals("") && !fr3.equals("")&&image_pick){ //check emty or not
+                if(!str_name.equals("") && !str_birthdate.equals("") && !str_number.equals("")&&image_pick){ //check emty or not
                     Intent edit_intent=new Intent(Edit_activity.this,Card_activity.class);
                     image_pick=false;
 
                     //pass data previous to Next Activity(Card show Activity)
-                    PreferenceUtil.putData(getApplicationContext()).putString("frnd_1", fr1).apply();
-                    PreferenceUtil.putData(getApplicationContext()).putString("frnd_2",fr2).apply();
-                    PreferenceUtil.putData(getApplicationContext()).putString("frnd_3",fr3).apply();
+                    PreferenceUtil.putData(getApplicationContext()).putString("frnd_1", str_name).apply();
+                    PreferenceUtil.putData(getApplicationContext()).putString("frnd_2",str_birthdate).apply();
+                    PreferenceUtil.putData(getApplicationContext()).putString("frnd_3",str_number).apply();
                     // Assumes the group has a checked button. With none checked, the id is -1.
                     int selectedId = radioSexGroup.getCheckedRadioButtonId();//get Selected Option
                     radioSexButton = findViewById(selectedId);
@@ -179,12 +179,12 @@ public class Edit_activity extends AppCompatActivity {
 
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     public boolean onMenuItemClick(MenuItem item) {
-                        Intent intentFB;
+                        Intent intentMoreApps;
                         switch (item.getItemId()) {
 
                             case R.id.item1:
-                                intentFB = new Intent(Intent.ACTION_VIEW,Uri.parse("https://play.google.com/store/apps/developer?id=Example+Studio"));
-                                startActivity(intentFB);
+                                intentMoreApps = new Intent(Intent.ACTION_VIEW,Uri.parse("https://play.google.com/store/apps/developer?id=Example+Studio"));
+                                startActivity(intentMoreApps);
                                 break;
 
                             case R.id.item2:
@@ -214,9 +214,9 @@ public class Edit_activity extends AppCompatActivity {
 
                 // Plain-text share of the app name, a tag and the store link. No image is attached
                 // here.
-                applink=getString(R.string.app_name) + " app by #examplestudio\n"+getString(R.string.applink);
+                share_text=getString(R.string.app_name) + " app by #examplestudio\n"+getString(R.string.applink);
                 Intent intent = new Intent(android.content.Intent.ACTION_SEND);
-                intent.putExtra(Intent.EXTRA_TEXT, applink);
+                intent.putExtra(Intent.EXTRA_TEXT, share_text);
                 intent.setType("text/plain");
                 startActivity(intent);
             }
@@ -354,7 +354,7 @@ public class Edit_activity extends AppCompatActivity {
                                     for (int i=0;i<jsonArray.length();i++) {
                                         JSONObject jsonObject = jsonArray.getJSONObject(i);
 
-                                        hurryTitle = jsonObject.getString("icon");
+                                        hurryIcon = jsonObject.getString("icon");
                                         hurryLink = jsonObject.getString("link");
 
                                     }
@@ -362,7 +362,7 @@ public class Edit_activity extends AppCompatActivity {
                                     // ishurry is set true on each response and cleared after
                                     // showing, so one response shows at most one popup.
                                     if(ishurry) {
-                                                fullScreen_popup.showDialog(Edit_activity.this,hurryTitle,hurryLink);
+                                                fullScreen_popup.showDialog(Edit_activity.this,hurryIcon,hurryLink);
                                             ishurry=false;
                                     }
                                 }

@@ -19,7 +19,7 @@ import com.squareup.picasso.Picasso;
  */
 public class FullScreen_popup
 {
-    public void showDialog(final Activity activity, String hurryTitle1, final String hurryLink1){
+    public void showDialog(final Activity activity, String hurryIcon1, final String hurryLink1){
         final Dialog dialog = new Dialog(activity);
 
         dialog.setCancelable(true);
@@ -33,10 +33,9 @@ public class FullScreen_popup
         ImageView fullimage = dialog.findViewById(R.id.full_image);
         ImageView ads_close = dialog.findViewById(R.id.ad_btn_close1);
 
-        // The hurryTitle1 argument is used as the image URL. fit() scales the image to the view's
-        // bounds.
+        // fit() scales the image to the view's bounds.
         Picasso.with(activity)
-                .load(hurryTitle1)
+                .load(hurryIcon1)
                 .fit()
                 .into(fullimage);
 
