@@ -159,8 +159,7 @@ public class Edit_activity extends AppCompatActivity {
                             // DatePicker months are zero-based. For example, 5 March 2000 arrives
                             // as month 2 and is shown as "5/3/2000", with no zero padding.
                             monthOfYear=monthOfYear+1;
-                            String a=""+dayOfMonth+"/"+monthOfYear+"/"+year;
-                            gst_birth.setText(a);
+                            gst_birth.setText(""+dayOfMonth+"/"+monthOfYear+"/"+year);
 
                         }
                     };
